@@ -20,9 +20,9 @@ import e2.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.l_2;
+import com.koushikdutta.ion.Ion;
 
-import w1.c_2;
+import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Paged guide of remote images; with showStartButton the last page gets a start button that calls
@@ -68,7 +68,7 @@ public class GuideFragment extends Fragment {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 for (String url : lt.guide.imgs) {
                     View item = inflater.inflate(R.layout.guide_item, null, false);
-                    ((c_2) l_2.ᐧ(getActivity()).ʼ(url)).ˈ((ImageView) item.findViewById(R.id.imageView));
+                    ((Builders.Any.B) Ion.with(getActivity()).load(url)).intoImageView((ImageView) item.findViewById(R.id.imageView));
                     pages.add(item);
                 }
                 if (showStartButton) {

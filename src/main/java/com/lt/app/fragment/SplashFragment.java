@@ -25,14 +25,14 @@ import com.lt.app.w_2;
 
 import e2.a_2;
 
-import i1.f_2;
+import com.koushikdutta.async.future.Future;
 
 import java.util.List;
 
-import t1.l_2;
+import com.koushikdutta.ion.Ion;
 
-import w1.c_2;
-import w1.h_2;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 /**
  * Launch screen showing an optional ad image and a countdown skip button, then either the guide or
@@ -43,7 +43,7 @@ public class SplashFragment extends DialogFragment {
     private String adImgUrlLng = null;
     private boolean isPhoneX = false;
     private boolean denySkip = false;
-    private f_2 future = null;
+    private Future<Bitmap> future = null;
     private boolean showGuide = false;
     private int delay;
     private boolean isBasic;
@@ -192,12 +192,12 @@ public class SplashFragment extends DialogFragment {
         if (TextUtils.isEmpty(adImgUrl) || context == null) {
             showImage(null, root);
         } else {
-            h_2 glide = l_2.ᐧ(context);
+            LoadBuilder<Builders.Any.B> glide = Ion.with(context);
             String imgUrl = isPhoneX ? adImgUrlLng : adImgUrl;
-            future = ((c_2) glide.ʼ(imgUrl)).ᴵ();
+            future = ((Builders.Any.B) glide.load(imgUrl)).asBitmap();
             // The skip button is created only after the load finishes, success or failure, since
             // showImage runs in either case.
-            future.ˉ((e, bitmap) -> showImage((Bitmap) bitmap, root));
+            future.setCallback((e, bitmap) -> showImage((Bitmap) bitmap, root));
             // Assumes lt and lt.splash are non-null whenever an ad URL is set.
             e2.f_2 sp = lt.splash;
             final String url = sp.url;

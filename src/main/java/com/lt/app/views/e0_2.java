@@ -1,0 +1,80 @@
+package com.lt.app.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Skip button: shows its text and the seconds left, counting down one a second. At zero it calls
+ * the listener with false; a tap calls it with true, and a true returned stops the countdown.
+ */
+public class e0_2 implements Runnable {
+    public interface b_2 {
+        boolean ʻ(boolean isClick);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TextView view;
+    private final String text;
+    private int seconds;
+    private b_2 listener;
+    private boolean done = false;
+
+    public e0_2(Context context, String text) {
+        this.text = text != null ? text : "Skip";
+        float dp = context.getResources().getDisplayMetrics().density;
+        view = new TextView(context);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0x80000000);
+        view.setPadding((int) (12 * dp), (int) (6 * dp), (int) (12 * dp), (int) (6 * dp));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        params.setMargins(0, (int) (24 * dp), (int) (16 * dp), 0);
+        view.setLayoutParams(params);
+        view.setOnClickListener(v -> {
+            if (!done && listener.ʻ(true)) {
+                done = true;
+                handler.removeCallbacks(this);
+            }
+        });
+    }
+
+    public e0_2 ˉ(int seconds) {
+        this.seconds = seconds;
+        view.setText(text + " " + seconds);
+        return this;
+    }
+
+    public e0_2 ˊ(b_2 listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public View ʿ() {
+        return view;
+    }
+
+    /** Starts the countdown. */
+    public void ˋ() {
+        handler.postDelayed(this, 1000);
+    }
+
+    @Override
+    public void run() {
+        if (done) {
+            return;
+        }
+        if (--seconds > 0) {
+            ˉ(seconds);
+            handler.postDelayed(this, 1000);
+        } else {
+            done = true;
+            listener.ʻ(false);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package e2;
+
+import java.util.List;
+
+/**
+ * Guide config: its version and page image urls.
+ */
+public class c_2 {
+    public int verCode;
+    public List<String> imgs;
+}

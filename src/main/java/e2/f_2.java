@@ -1,0 +1,11 @@
+package e2;
+
+import java.util.List;
+
+/**
+ * Splash config: the url opened on a tap, else the uris tried in order.
+ */
+public class f_2 {
+    public String url;
+    public List<String> us;
+}
