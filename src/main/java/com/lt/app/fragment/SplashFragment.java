@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.hj.octopus.R;
+import com.cb.tiaoma.wxj.R;
 import com.lt.app.App;
 import com.lt.app.views.ImageViewEx;
 import com.lt.app.views.e0_2;
@@ -130,7 +130,7 @@ public class SplashFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, com.cb.tiaoma.wxj.R.style.SplashTheme);
+        setStyle(STYLE_NORMAL, R.style.SplashTheme);
     }
 
     @NonNull
@@ -139,7 +139,7 @@ public class SplashFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window dw = dialog.getWindow();
         if (dw != null) {
-            dw.setWindowAnimations(com.cb.tiaoma.wxj.R.style.fade);
+            dw.setWindowAnimations(R.style.fade);
         }
         return dialog;
     }
@@ -147,11 +147,11 @@ public class SplashFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(com.cb.tiaoma.wxj.R.layout.fragment_splash, container, false);
-        top = root.findViewById(com.beizi.ad.R.id.top);
-        waiting = root.findViewById(com.cb.tiaoma.wxj.R.id.waiting);
-        ImageViewEx bottom = root.findViewById(com.beizi.ad.R.id.bottom);
-        bottom.setImageResource(isPhoneX ? com.cb.tiaoma.wxj.R.drawable.splash_bottomx : com.cb.tiaoma.wxj.R.drawable.splash_bottom);
+        View root = inflater.inflate(R.layout.fragment_splash, container, false);
+        top = root.findViewById(R.id.top);
+        waiting = root.findViewById(R.id.waiting);
+        ImageViewEx bottom = root.findViewById(R.id.bottom);
+        bottom.setImageResource(isPhoneX ? R.drawable.splash_bottomx : R.drawable.splash_bottom);
         // In basic mode the bottom image fills the whole view, and flags 30 to 34 select crop
         // align 0 to 4; the first true flag wins.
         if (isBasic) {
@@ -222,7 +222,7 @@ public class SplashFragment extends DialogFragment {
             if (bitmap != null) {
                 top.setImageBitmap(bitmap);
             } else {
-                top.setImageResource(isPhoneX ? com.cb.tiaoma.wxj.R.drawable.splash_topx : com.cb.tiaoma.wxj.R.drawable.splash_top);
+                top.setImageResource(isPhoneX ? R.drawable.splash_topx : R.drawable.splash_top);
             }
             top.startAnimation(anim);
             top.setVisibility(View.VISIBLE);
