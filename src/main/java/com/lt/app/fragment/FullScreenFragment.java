@@ -3,6 +3,7 @@ package com.lt.app.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,9 +31,9 @@ public class FullScreenFragment extends DialogFragment {
 
     private boolean mKeepScreenOn = false;
     /**
-     * -1 is the value restored if no activity was attached at creation time.
+     * SCREEN_ORIENTATION_UNSPECIFIED is restored if no activity was attached at creation time.
      */
-    private int mRequestedOrientation = -1;
+    private int mRequestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class FullScreenFragment extends DialogFragment {
             // this dialog.
             mRequestedOrientation = activity.getRequestedOrientation();
             activity.setRequestedOrientation(
-                    portrait ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // 设置沉浸状态栏
         Dialog dialog = getDialog();

@@ -22,8 +22,6 @@ import java.util.List;
 
 import com.koushikdutta.ion.Ion;
 
-import com.koushikdutta.ion.builder.Builders;
-
 /**
  * Paged guide of remote images; with showStartButton the last page gets a start button that calls
  * the start listener.
@@ -68,13 +66,13 @@ public class GuideFragment extends Fragment {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 for (String url : lt.guide.imgs) {
                     View item = inflater.inflate(R.layout.guide_item, null, false);
-                    ((Builders.Any.B) Ion.with(getActivity()).load(url)).intoImageView((ImageView) item.findViewById(R.id.imageView));
+                    Ion.with(getActivity()).load(url).intoImageView(item.findViewById(R.id.imageView));
                     pages.add(item);
                 }
                 if (showStartButton) {
                     // Assumes the guide_item layout contains btnStart; only the last page's button
                     // is shown.
-                    ImageView btnStart = (ImageView) pages.get(pages.size() - 1).findViewById(R.id.btnStart);
+                    ImageView btnStart = pages.get(pages.size() - 1).findViewById(R.id.btnStart);
                     btnStart.setVisibility(View.VISIBLE);
                     if (onStartClickListener != null) {
                         btnStart.setOnClickListener(onStartClickListener);

@@ -31,9 +31,6 @@ import java.util.List;
 
 import com.koushikdutta.ion.Ion;
 
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
-
 /**
  * Launch screen showing an optional ad image and a countdown skip button, then either the guide or
  * dismissal.
@@ -192,12 +189,11 @@ public class SplashFragment extends DialogFragment {
         if (TextUtils.isEmpty(adImgUrl) || context == null) {
             showImage(null, root);
         } else {
-            LoadBuilder<Builders.Any.B> glide = Ion.with(context);
             String imgUrl = isPhoneX ? adImgUrlLng : adImgUrl;
-            future = ((Builders.Any.B) glide.load(imgUrl)).asBitmap();
+            future = Ion.with(context).load(imgUrl).asBitmap();
             // The skip button is created only after the load finishes, success or failure, since
             // showImage runs in either case.
-            future.setCallback((e, bitmap) -> showImage((Bitmap) bitmap, root));
+            future.setCallback((e, bitmap) -> showImage(bitmap, root));
             // Assumes lt and lt.splash are non-null whenever an ad URL is set.
             e2.f_2 sp = lt.splash;
             final String url = sp.url;
