@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
-import e2.a_2;
+import e2.LtConfig;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -18,10 +18,10 @@ import java.nio.charset.StandardCharsets;
  */
 public class App extends Application {
     private static App instance;
-    private a_2 lt;
+    private LtConfig lt;
 
-    public interface e_2 {
-        void ʻ(a_2 lt);
+    public interface ConfigCallback {
+        void onConfig(LtConfig lt);
     }
 
     public static App getInstance() {
@@ -42,16 +42,16 @@ public class App extends Application {
      * Reads the config once and hands it, or null when it can't be read, to the callback on the
      * main thread after this call returns.
      */
-    public static void getLT(e_2 callback) {
+    public static void getLT(ConfigCallback callback) {
         App app = getInstance();
         if (app.lt == null) {
             try (Reader reader = new InputStreamReader(app.getAssets().open("lt.json"), StandardCharsets.UTF_8)) {
-                app.lt = new Gson().fromJson(reader, a_2.class);
+                app.lt = new Gson().fromJson(reader, LtConfig.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        a_2 lt = app.lt;
-        new Handler(Looper.getMainLooper()).post(() -> callback.ʻ(lt));
+        LtConfig lt = app.lt;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onConfig(lt));
     }
 }

@@ -20,7 +20,7 @@ import com.cb.tiaoma.wxj.R;
 import com.lt.app.fragment.GuideFragment;
 import com.lt.app.fragment.SplashFragment;
 
-import e2.a_2;
+import e2.LtConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Launches the app as its launcher does, with the shipped config. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private a_2 config() {
-        a_2[] lt = {null};
+    private LtConfig config() {
+        LtConfig[] lt = {null};
         App.getLT(c -> lt[0] = c);
         ShadowLooper.idleMainLooper();
         return lt[0];
@@ -69,7 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void guideShowsOnceWithStartOnLastPage() throws Exception {
-        a_2 lt = config();
+        LtConfig lt = config();
         SplashFragment splash = launch();
         ShadowLooper.idleMainLooper(lt.sd, TimeUnit.SECONDS);
         GuideFragment guide = (GuideFragment) splash.getChildFragmentManager().findFragmentById(R.id.container);

@@ -15,7 +15,7 @@ import com.cb.tiaoma.wxj.R;
 import com.lt.app.App;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import e2.a_2;
+import e2.LtConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class GuideFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_guide, container, false);
         // Configuration arrives through a callback, so pages are built after the root view is
         // returned.
-        App.getLT(new App.e_2() {
+        App.getLT(new App.ConfigCallback() {
             @Override
-            public void ʻ(a_2 lt) {
+            public void onConfig(LtConfig lt) {
                 // Fewer than two images counts as no guide: the start listener is called at once
                 // with a null view, so it must not depend on its argument.
                 if (lt == null ||

@@ -23,7 +23,8 @@ import com.lt.app.views.ImageViewEx;
 import com.lt.app.views.e0_2;
 import com.lt.app.w_2;
 
-import e2.a_2;
+import e2.LtConfig;
+import e2.SplashConfig;
 
 import com.koushikdutta.async.future.Future;
 
@@ -47,7 +48,7 @@ public class SplashFragment extends DialogFragment {
     private ImageView top;
     private View waiting;
 
-    private a_2 lt;
+    private LtConfig lt;
 
     /**
      * Replacing the container with the guide keeps this dialog open; the guide's start button
@@ -92,7 +93,7 @@ public class SplashFragment extends DialogFragment {
      * Must be called before the view is created; onCreateView and showImage read lt, delay and
      * isBasic.
      */
-    public void setLt(a_2 lt) {
+    public void setLt(LtConfig lt) {
         this.lt = lt;
         isBasic = true;
         delay = lt.sd;
@@ -155,19 +156,19 @@ public class SplashFragment extends DialogFragment {
             ViewGroup.LayoutParams layoutParams = bottom.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             bottom.setLayoutParams(layoutParams);
-            if (lt.ʽ(30)) {
+            if (lt.hasFlag(30)) {
                 bottom.setCropAlign(0);
                 bottom.setCropType(1);
-            } else if (lt.ʽ(31)) {
+            } else if (lt.hasFlag(31)) {
                 bottom.setCropAlign(1);
                 bottom.setCropType(1);
-            } else if (lt.ʽ(32)) {
+            } else if (lt.hasFlag(32)) {
                 bottom.setCropAlign(2);
                 bottom.setCropType(1);
-            } else if (lt.ʽ(33)) {
+            } else if (lt.hasFlag(33)) {
                 bottom.setCropAlign(3);
                 bottom.setCropType(1);
-            } else if (lt.ʽ(34)) {
+            } else if (lt.hasFlag(34)) {
                 bottom.setCropAlign(4);
                 bottom.setCropType(1);
             } else {
@@ -195,7 +196,7 @@ public class SplashFragment extends DialogFragment {
             // showImage runs in either case.
             future.setCallback((e, bitmap) -> showImage(bitmap, root));
             // Assumes lt and lt.splash are non-null whenever an ad URL is set.
-            e2.f_2 sp = lt.splash;
+            SplashConfig sp = lt.splash;
             final String url = sp.url;
             final List<String> us = sp.us;
             // Without a url or us entries the splash is not clickable.

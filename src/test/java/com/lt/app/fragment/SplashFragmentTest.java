@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cb.tiaoma.wxj.R;
 import com.google.gson.Gson;
 
-import e2.a_2;
+import e2.LtConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,7 @@ public class SplashFragmentTest {
 
     private SplashFragment show(String config) {
         SplashFragment splash = new SplashFragment();
-        splash.setLt(new Gson().fromJson(config, a_2.class));
+        splash.setLt(new Gson().fromJson(config, LtConfig.class));
         splash.show(activity.getSupportFragmentManager(), null);
         ShadowLooper.idleMainLooper();
         return splash;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Guide config: its version and page image urls.
  */
-public class c_2 {
+public class GuideConfig {
     public int verCode;
     public List<String> imgs;
 }
