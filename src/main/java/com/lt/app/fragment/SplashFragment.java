@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.cb.tiaoma.wxj.R;
 import com.lt.app.App;
 import com.lt.app.views.ImageViewEx;
-import com.lt.app.views.e0_2;
+import com.lt.app.views.SkipButton;
 import com.lt.app.w_2;
 
 import e2.LtConfig;
@@ -224,9 +224,9 @@ public class SplashFragment extends DialogFragment {
             top.startAnimation(anim);
             top.setVisibility(View.VISIBLE);
         }
-        e0_2 skipButton = new e0_2(root.getContext(), lt != null ? lt.sp_skip : null)
-                .ˉ(delay)
-                .ˊ(isClick -> {
+        SkipButton skipButton = new SkipButton(root.getContext(), lt != null ? lt.sp_skip : null)
+                .setSeconds(delay)
+                .setListener(isClick -> {
                     // With denySkip a tap is refused, returning false, while the countdown still
                     // ends in close().
                     if (isClick && denySkip) {
@@ -235,9 +235,9 @@ public class SplashFragment extends DialogFragment {
                     close();
                     return true;
                 });
-        View skipView = skipButton.ʿ();
+        View skipView = skipButton.getView();
         skipView.startAnimation(anim);
         ((ViewGroup) root.findViewById(R.id.container)).addView(skipView);
-        skipButton.ˋ();
+        skipButton.start();
     }
 }

@@ -13,19 +13,19 @@ import android.widget.TextView;
  * Skip button: shows its text and the seconds left, counting down one a second. At zero it calls
  * the listener with false; a tap calls it with true, and a true returned stops the countdown.
  */
-public class e0_2 implements Runnable {
-    public interface b_2 {
-        boolean ʻ(boolean isClick);
+public class SkipButton implements Runnable {
+    public interface Listener {
+        boolean onSkip(boolean isClick);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView view;
     private final String text;
     private int seconds;
-    private b_2 listener;
+    private Listener listener;
     private boolean done = false;
 
-    public e0_2(Context context, String text) {
+    public SkipButton(Context context, String text) {
         this.text = text != null ? text : "Skip";
         float dp = context.getResources().getDisplayMetrics().density;
         view = new TextView(context);
@@ -37,30 +37,30 @@ public class e0_2 implements Runnable {
         params.setMargins(0, (int) (24 * dp), (int) (16 * dp), 0);
         view.setLayoutParams(params);
         view.setOnClickListener(v -> {
-            if (!done && listener.ʻ(true)) {
+            if (!done && listener.onSkip(true)) {
                 done = true;
                 handler.removeCallbacks(this);
             }
         });
     }
 
-    public e0_2 ˉ(int seconds) {
+    public SkipButton setSeconds(int seconds) {
         this.seconds = seconds;
         view.setText(text + " " + seconds);
         return this;
     }
 
-    public e0_2 ˊ(b_2 listener) {
+    public SkipButton setListener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public View ʿ() {
+    public View getView() {
         return view;
     }
 
     /** Starts the countdown. */
-    public void ˋ() {
+    public void start() {
         handler.postDelayed(this, 1000);
     }
 
@@ -70,11 +70,11 @@ public class e0_2 implements Runnable {
             return;
         }
         if (--seconds > 0) {
-            ˉ(seconds);
+            setSeconds(seconds);
             handler.postDelayed(this, 1000);
         } else {
             done = true;
-            listener.ʻ(false);
+            listener.onSkip(false);
         }
     }
 }
