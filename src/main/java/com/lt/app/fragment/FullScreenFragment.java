@@ -17,8 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cb.tiaoma.wxj.R;
-import com.lt.plugin.e_2;
-import com.lt.plugin.n1_2;
+import com.lt.plugin.Callback;
+import com.lt.plugin.Immersive;
 
 /**
  * Full-screen black dialog that hosts a caller-supplied view, forcing keep-screen-on and a fixed
@@ -27,7 +27,7 @@ import com.lt.plugin.n1_2;
 public class FullScreenFragment extends DialogFragment {
     public boolean portrait = false;
     private View content = null;
-    private e_2<DialogFragment> onDismissListener = null;
+    private Callback<DialogFragment> onDismissListener = null;
 
     private boolean mKeepScreenOn = false;
     /**
@@ -70,7 +70,7 @@ public class FullScreenFragment extends DialogFragment {
         // 设置沉浸状态栏
         Dialog dialog = getDialog();
         if (dialog != null) {
-            n1_2.ⁱ(dialog.getWindow());
+            Immersive.enter(dialog.getWindow());
         }
         return frameLayout;
     }
@@ -85,13 +85,13 @@ public class FullScreenFragment extends DialogFragment {
         }
         Dialog dialog = getDialog();
         if (dialog != null) {
-            n1_2.ﹳ(dialog.getWindow());
+            Immersive.exit(dialog.getWindow());
         }
         if (getView() != null) {
             getView().setKeepScreenOn(mKeepScreenOn);
         }
         if (onDismissListener != null) {
-            onDismissListener.ʻ(this);
+            onDismissListener.call(this);
         }
         // super is called last so getDialog() and getView() are still available for restoring
         // state above.
@@ -102,7 +102,7 @@ public class FullScreenFragment extends DialogFragment {
      * Stores content and listener before super.show, because onCreateView reads them once the
      * transaction runs.
      */
-    public void show(FragmentManager manager, View content, e_2<DialogFragment> onDismissListener) {
+    public void show(FragmentManager manager, View content, Callback<DialogFragment> onDismissListener) {
         this.content = content;
         this.onDismissListener = onDismissListener;
         super.show(manager, "fullscreen");

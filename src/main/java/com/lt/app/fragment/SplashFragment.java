@@ -21,7 +21,7 @@ import com.cb.tiaoma.wxj.R;
 import com.lt.app.App;
 import com.lt.app.views.ImageViewEx;
 import com.lt.app.views.SkipButton;
-import com.lt.app.w_2;
+import com.lt.app.Links;
 
 import e2.LtConfig;
 import e2.SplashConfig;
@@ -74,7 +74,7 @@ public class SplashFragment extends DialogFragment {
      */
     private void doClick(String url, List<String> us) {
         if (!TextUtils.isEmpty(url)) {
-            w_2.ﾞ(
+            Links.openUrl(
                     getContext(),
                     url
             );
@@ -82,7 +82,7 @@ public class SplashFragment extends DialogFragment {
         }
         if (us != null && us.size() > 0) {
             for (String s : us) {
-                if (w_2.ᴵᴵ(getContext(), s, null, true)) {
+                if (Links.startUri(getContext(), s, null, true)) {
                     return;
                 }
             }

@@ -3,6 +3,6 @@ package com.lt.plugin;
 /**
  * One-method callback.
  */
-public interface e_2<T> {
-    void ʻ(T t);
+public interface Callback<T> {
+    void call(T t);
 }

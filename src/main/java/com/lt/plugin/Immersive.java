@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * Immersive full screen for a window.
  */
-public class n1_2 {
+public class Immersive {
     private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -16,13 +16,13 @@ public class n1_2 {
             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
     /** Hides the status and navigation bars. */
-    public static void ⁱ(Window window) {
+    public static void enter(Window window) {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setSystemUiVisibility(IMMERSIVE);
     }
 
     /** Shows the bars again. */
-    public static void ﹳ(Window window) {
+    public static void exit(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
